@@ -54,9 +54,9 @@ public class AndroidNativeInputPlugin implements View.OnTouchListener {
         while (pendingEvents.size() > 1200) {
             // Drops the oldest events first and recycles them, capping the queue at 1200 when
             // nobody drains it.
-            InputEvent fromPool = pendingEvents.pollFirst();
-            if (fromPool == null) break;
-            eventPool.addLast(fromPool);
+            InputEvent oldest = pendingEvents.pollFirst();
+            if (oldest == null) break;
+            eventPool.addLast(oldest);
         }
 
         // Before the first touch newTouchTime is 0, so the first diff equals the whole event time
